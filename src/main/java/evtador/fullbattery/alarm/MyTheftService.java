@@ -37,7 +37,7 @@ public class MyTheftService extends Service implements SensorEventListener {
     Uri uriRingtone;
     Ringtone ringTone;
     int item;
-    private final int[] resID = {R.raw.police_siren3d, R.raw.ambulance_siren, R.raw.emergency_flashers, R.raw.real_solice_siren, R.raw.siren_or_alarm, R.raw.constant_wail_from_police_siren,R.raw.dangeralar_eit3xqka};
+    static final int[] resID = {R.raw.police_siren3d, R.raw.ambulance_siren, R.raw.emergency_flashers, R.raw.real_solice_siren, R.raw.siren_or_alarm, R.raw.constant_wail_from_police_siren,R.raw.dangeralar_eit3xqka};
 
     @Nullable
     @Override
