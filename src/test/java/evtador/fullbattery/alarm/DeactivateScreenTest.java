@@ -1,0 +1,71 @@
+package evtador.fullbattery.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeactivateScreenTest {
+
+    @Before
+    public void setUp() {
+        App.givePhoneMedia();
+    }
+
+    /** Opens the screen as MyTheftService does when the phone moves. */
+    private DeactivateScreen open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeactivateScreen.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return Robolectric.buildActivity(DeactivateScreen.class, intent).setup().get();
+    }
+
+    private void confirm(DeactivateScreen screen, String pin) {
+        ((EditText) screen.findViewById(R.id.etpin)).setText(pin);
+        App.click(screen, "Deactivate");
+    }
+
+    @Test
+    public void savedToneSoundsUntilSavedPinIsTyped() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pin", "1234").putInt("item", 6).apply();
+        DeactivateScreen screen = open();
+        ShadowMediaPlayer alarm = shadowOf(ReflectionHelpers.<android.media.MediaPlayer>getField(screen, "mp"));
+        assertEquals(R.raw.dangeralar_eit3xqka, alarm.getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, alarm.getState());
+
+        confirm(screen, "0000");
+        assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShadowMediaPlayer.State.STARTED, alarm.getState());
+        assertFalse(screen.isFinishing());
+
+        confirm(screen, "1234");
+        assertEquals(ShadowMediaPlayer.State.END, alarm.getState());
+        assertEquals(MyTheftService.class.getName(),
+                shadowOf(screen).getNextStoppedService().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withoutSavedPinOnly0000StopsTheAlarm() {
+        DeactivateScreen screen = open();
+        confirm(screen, "");
+        assertFalse(screen.isFinishing());
+        confirm(screen, "0000");
+        assertTrue(screen.isFinishing());
+    }
+}
