@@ -128,11 +128,11 @@ public class SetPasswordScreen extends Activity {
                 pin2 = etpass.getText().toString();
                 Log.d("pass", "done clicked");
 
-                pinmPref= mPrefs.getString("pin", "");
+                pinmPref= mPrefs.getString("pin", dfl);
                 itemmPref=mPrefs.getInt("item",0);
 
-                // An empty field keeps the stored PIN in both branches, since dfl equals the
-                // compared value.
+                // An empty field keeps the stored PIN, or dfl when none was saved, in both
+                // branches, since dfl equals the compared value.
                 if (pin2.equals("")) {
                     if (pinmPref.equals("0000")) {
                         pin = dfl;

@@ -41,6 +41,10 @@ public class SetPasswordScreenTest {
 
     @Test
     public void doneSavesTypedPinAndReturnsToMainScreen() {
+        done("");
+        assertEquals("0000", prefs.getString("pin", ""));
+
+        openPinScreen();
         done("1234");
         assertEquals("1234", prefs.getString("pin", ""));
         assertTrue(screen.isFinishing());
