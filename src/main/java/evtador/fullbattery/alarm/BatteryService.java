@@ -61,10 +61,4 @@ public class BatteryService extends Service {
             mp = null;
         }
     }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (mBatteryReceiver != null) unregisterReceiver(mBatteryReceiver);
-    }
 }
