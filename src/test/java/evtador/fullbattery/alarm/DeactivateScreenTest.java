@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -27,11 +27,8 @@ public class DeactivateScreenTest {
         App.givePhoneMedia();
     }
 
-    /** Opens the screen as MyTheftService does when the phone moves. */
     private DeactivateScreen open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeactivateScreen.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return Robolectric.buildActivity(DeactivateScreen.class, intent).setup().get();
+        return Robolectric.buildActivity(DeactivateScreen.class).setup().get();
     }
 
     private void confirm(DeactivateScreen screen, String pin) {
@@ -44,7 +41,7 @@ public class DeactivateScreenTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pin", "1234").putInt("item", 6).apply();
         DeactivateScreen screen = open();
-        ShadowMediaPlayer alarm = shadowOf(ReflectionHelpers.<android.media.MediaPlayer>getField(screen, "mp"));
+        ShadowMediaPlayer alarm = shadowOf(ReflectionHelpers.<MediaPlayer>getField(screen, "mp"));
         assertEquals(R.raw.dangeralar_eit3xqka, alarm.getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, alarm.getState());
 
