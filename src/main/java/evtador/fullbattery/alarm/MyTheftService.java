@@ -18,8 +18,9 @@ import android.util.Log;
 import android.widget.Button;
 
 /**
- * Theft alarm service. It watches the accelerometer and, once a baseline reading exists, opens
- * DeactivateScreen on the first reading whose x and y changes differ.
+ * Theft alarm service. It watches the accelerometer and, once a baseline reading exists, sounds
+ * the saved tone and opens DeactivateScreen on the first reading whose x and y changes differ.
+ * Stopping the service silences the tone.
  */
 public class MyTheftService extends Service implements SensorEventListener {
     String pin;
@@ -64,8 +65,11 @@ public class MyTheftService extends Service implements SensorEventListener {
         editor.putString("Theftservice", "on");
         editor.apply();
 
-        // "item" indexes resID, so it must be 0 to 6, or the lookup throws.
+        // "item" indexes resID, so it must be 0 to 6, or the lookup throws. A player left by an
+        // earlier start is released first. The siren loops until the service is stopped.
+        if (mp != null) mp.release();
         mp = MediaPlayer.create(getApplicationContext(), resID[item]);
+        mp.setLooping(true);
 
         // START_STICKY lets the system recreate the service after it is killed, passing a null
         // intent. The intent is never read here.
@@ -110,7 +114,6 @@ public class MyTheftService extends Service implements SensorEventListener {
             // deltaY. Equal deltas, including both zeroed by NOISE, do not trigger.
             if (deltaX > deltaY || deltaX > deltaY) {
                 mp.start();
-                mp.stop();
                 // The listener is removed so the screen opens only once. Re-arming needs another
                 // onStartCommand.
                 mSensorManager.unregisterListener(this);
@@ -119,7 +122,6 @@ public class MyTheftService extends Service implements SensorEventListener {
             } else {
                 if (deltaY > deltaX || deltaY > deltaX) {
                     mp.start();
-                    mp.stop();
                     mSensorManager.unregisterListener(this);
                     startActivity(intent);
                 }
@@ -135,5 +137,7 @@ public class MyTheftService extends Service implements SensorEventListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mSensorManager.unregisterListener(this);
+        mp.release();
     }
 }

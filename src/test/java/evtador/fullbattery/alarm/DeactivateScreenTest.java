@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,8 +42,12 @@ public class DeactivateScreenTest {
     public void savedToneSoundsUntilSavedPinIsTyped() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pin", "1234").putInt("item", 6).apply();
-        DeactivateScreen screen = open();
-        ShadowMediaPlayer alarm = shadowOf(ReflectionHelpers.<MediaPlayer>getField(screen, "mp"));
+        ServiceController<MyTheftService> theft = App.armTheftAlarm();
+        App.move(0, 0);
+        App.move(3, 0.5f);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DeactivateScreen screen = Robolectric.buildActivity(DeactivateScreen.class, opened).setup().get();
+        ShadowMediaPlayer alarm = shadowOf(ReflectionHelpers.<MediaPlayer>getField(theft.get(), "mp"));
         assertEquals(R.raw.dangeralar_eit3xqka, alarm.getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, alarm.getState());
 
@@ -51,10 +57,11 @@ public class DeactivateScreenTest {
         assertFalse(screen.isFinishing());
 
         confirm(screen, "1234");
-        assertEquals(ShadowMediaPlayer.State.END, alarm.getState());
         assertEquals(MyTheftService.class.getName(),
                 shadowOf(screen).getNextStoppedService().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        theft.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, alarm.getState());
     }
 
     @Test

@@ -1,55 +1,49 @@
 package evtador.fullbattery.alarm;
 
+import static evtador.fullbattery.alarm.App.move;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTheftServiceTest {
-    ShadowSensorManager sensors;
-    Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    ServiceController<MyTheftService> theft;
     ShadowApplication phone;
 
-    /** Gives the phone an accelerometer, arms the alarm from the main screen and starts the service. */
     @Before
     public void armFromMainScreen() {
         App.givePhoneMedia();
-        MainScreen main = App.mainScreen();
-        phone = shadowOf(main.getApplication());
-        sensors = shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE));
-        sensors.addSensor(accelerometer);
-        App.click(main, "Arm theft alarm");
-        Robolectric.buildService(MyTheftService.class, shadowOf(main).getNextStartedService())
-                .create().startCommand(0, 1);
+        theft = App.armTheftAlarm();
+        phone = shadowOf(RuntimeEnvironment.getApplication());
     }
 
-    private void move(float x, float y) {
-        sensors.sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[] {x, y, 9.8f}).build());
+    private MediaPlayer siren() {
+        return ReflectionHelpers.getField(theft.get(), "mp");
     }
 
     @Test
-    public void movementOpensDeactivateScreenOnce() {
+    public void movementSoundsTheSirenAndOpensDeactivateScreenOnce() {
         move(0, 0);
         assertNull(phone.getNextStartedActivity());
 
         move(3, 0.5f);
         assertEquals(DeactivateScreen.class.getName(),
                 phone.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(siren()).getState());
+        assertTrue(siren().isLooping());
 
         move(0, 6);
         assertNull(phone.getNextStartedActivity());
@@ -60,6 +54,20 @@ public class MyTheftServiceTest {
         move(0, 0);
         move(2, 2);
         move(2.9f, 2);
+        assertNull(phone.getNextStartedActivity());
+    }
+
+    @Test
+    public void rearmingOrStoppingReleasesTheSirenAndStopsListening() {
+        ShadowMediaPlayer first = shadowOf(siren());
+        theft.startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, first.getState());
+
+        ShadowMediaPlayer second = shadowOf(siren());
+        theft.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, second.getState());
+        move(0, 0);
+        move(3, 0.5f);
         assertNull(phone.getNextStartedActivity());
     }
 }
