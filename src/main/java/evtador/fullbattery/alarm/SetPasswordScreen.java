@@ -114,9 +114,6 @@ public class SetPasswordScreen extends Activity {
         tonebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Marks that the tone dialog was opened, so done saves mp3 instead of the stored
-                // item. If no tone is tapped, mp3 is still 0 and index 0 is saved.
-                flagtone=2;
                 dialog();
             }
         });
@@ -142,7 +139,7 @@ public class SetPasswordScreen extends Activity {
                 } else {
                     pin = pin2;
                 }
-                // Keeps the previously saved tone when the tone dialog was never opened.
+                // Keeps the previously saved tone when no tone was tapped.
                 if(flagtone!=2){mp3=itemmPref;}
 
 
@@ -183,7 +180,10 @@ public class SetPasswordScreen extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         /**Ringtone**/
+                        // flagtone marks that a tone was tapped, so done saves mp3 instead of the
+                        // stored item.
                         mp3 = item;
+                        flagtone=2;
                         Log.d("item in main", String.valueOf(mp3));
                         // The previous preview player is released before a new one is created, so
                         // only one player exists at a time.
@@ -197,12 +197,15 @@ public class SetPasswordScreen extends Activity {
                     }
 
                 });
-        // The choice is already in mp3 from the tap, so this button only stops the preview.
+        // The choice is already in mp3 from the tap, so this button only stops and releases the
+        // preview.
         builder.setPositiveButton("select", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         if (mp != null) {
                             mp.stop();
+                            mp.release();
+                            mp = null;
                         }
                         final Toast toast = Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_SHORT);
                         toast.show();
@@ -221,12 +224,14 @@ public class SetPasswordScreen extends Activity {
 
 
                 .setNegativeButton("cancle", new DialogInterface.OnClickListener() {
-                    // Stops the preview but leaves mp3 at the last tapped item, so cancelling does
-                    // not undo a tapped choice.
+                    // Stops and releases the preview but leaves mp3 at the last tapped item, so
+                    // cancelling does not undo a tapped choice.
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         if (mp != null) {
                             mp.stop();
+                            mp.release();
+                            mp = null;
                         }
                     }
                 });

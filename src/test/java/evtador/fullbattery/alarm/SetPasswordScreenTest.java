@@ -78,7 +78,7 @@ public class SetPasswordScreenTest {
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
 
         done("");
         assertEquals(3, prefs.getInt("item", -1));
