@@ -14,6 +14,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SpalshScreen extends Activity {
 
     InterstitialAd mInterstitialAd;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,10 +28,10 @@ public class SpalshScreen extends Activity {
         mInterstitialAd.loadAd(ad);
 
          /*  ******   Handler  ******** */
-        Handler handler = new Handler();
+        handler = new Handler();
 
-        // After 5000 ms the main screen starts. The interstitial is shown only if it finished
-        // loading within that time.
+        // After 5000 ms the main screen starts, unless the splash screen was left before. The
+        // interstitial is shown only if it finished loading within that time.
         handler.postDelayed(new Runnable(){
             public void run() {
 
@@ -51,5 +52,6 @@ public class SpalshScreen extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
