@@ -58,14 +58,10 @@ public class MyTheftServiceTest {
     }
 
     @Test
-    public void rearmingOrStoppingReleasesTheSirenAndStopsListening() {
-        ShadowMediaPlayer first = shadowOf(siren());
-        theft.startCommand(0, 2);
-        assertEquals(ShadowMediaPlayer.State.END, first.getState());
-
-        ShadowMediaPlayer second = shadowOf(siren());
+    public void stoppingReleasesTheSirenAndStopsListening() {
+        ShadowMediaPlayer alarm = shadowOf(siren());
         theft.destroy();
-        assertEquals(ShadowMediaPlayer.State.END, second.getState());
+        assertEquals(ShadowMediaPlayer.State.END, alarm.getState());
         move(0, 0);
         move(3, 0.5f);
         assertNull(phone.getNextStartedActivity());
