@@ -23,7 +23,7 @@ public class DeactivateScreen extends Activity {
         setContentView(R.layout.deactivate_screen);
 
         mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        etpin = (EditText) findViewById(R.id.etpin);
+        etpin = findViewById(R.id.etpin);
     }
 
     /**

@@ -50,7 +50,7 @@ public class MySettings extends Activity {
         AdRequest ad = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(ad);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -64,12 +64,12 @@ public class MySettings extends Activity {
 
         mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        llfullbattery = (LinearLayout) findViewById(R.id.llfullbattery);
-        lllowbattery = (LinearLayout) findViewById(R.id.llLowbattery);
-        lltheftpass = (LinearLayout) findViewById(R.id.lltheftPass);
+        llfullbattery = findViewById(R.id.llfullbattery);
+        lllowbattery = findViewById(R.id.llLowbattery);
+        lltheftpass = findViewById(R.id.lltheftPass);
 
-        tvFullbattery = (TextView) findViewById(R.id.tvfullbattery);
-        tvLowbattery = (TextView) findViewById(R.id.tvlowbattery);
+        tvFullbattery = findViewById(R.id.tvfullbattery);
+        tvLowbattery = findViewById(R.id.tvlowbattery);
 
         // Both thresholds are stored as strings, not ints. An empty string means the value was
         // never set.

@@ -27,7 +27,7 @@ public class MyTheftService extends Service implements SensorEventListener {
     /**
      * Per-axis changes smaller than 1.0 are treated as no movement.
      */
-    private final float NOISE = (float) 1.0;
+    private final float NOISE = 1.0f;
     Button deactivatebtn;
     private SensorManager mSensorManager;
     @Nullable
@@ -99,8 +99,8 @@ public class MyTheftService extends Service implements SensorEventListener {
             deltaY = Math.abs(mLastY - y);
             deltaZ = Math.abs(mLastZ - z);
             // Deltas below NOISE are zeroed, e.g. an x change of 0.4 becomes 0, while 1.5 is kept.
-            if (deltaX < NOISE) deltaX = (float) 0.0;
-            if (deltaY < NOISE) deltaY = (float) 0.0;
+            if (deltaX < NOISE) deltaX = 0;
+            if (deltaY < NOISE) deltaY = 0;
             mLastX = x;
             mLastY = y;
             mLastZ = z;

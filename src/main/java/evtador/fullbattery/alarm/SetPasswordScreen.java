@@ -58,11 +58,11 @@ public class SetPasswordScreen extends Activity {
 
         mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        etpass = (EditText) findViewById(R.id.etpass);
-        tvdone = (TextView) findViewById(R.id.done);
-        tonebtn=(TextView)findViewById(R.id.tonebtn);
+        etpass = findViewById(R.id.etpass);
+        tvdone = findViewById(R.id.done);
+        tonebtn=findViewById(R.id.tonebtn);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.inflateMenu(R.menu.main);
 
 
@@ -88,7 +88,7 @@ public class SetPasswordScreen extends Activity {
                         break;
                     case R.id.MoreByDeveloper:
                         Intent i = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("" + getResources().getString(R.string.morebydeveloper)));
+                                Uri.parse(getResources().getString(R.string.morebydeveloper)));
                         startActivity(i);
                         break;
                     case R.id.action_settings:
