@@ -17,7 +17,7 @@ public class MainScreen extends Activity {
         setContentView(R.layout.mainscreen);
 
         // Stored so that MySettings can close this screen through getInstance().
-        MainScreen = this;
+        instance = this;
     }
 
     /**
@@ -37,12 +37,11 @@ public class MainScreen extends Activity {
     }
 
     /**
-     * Shares its name with the class, as in MySettings. It holds the most recently created
-     * instance.
+     * Holds the most recently created instance, as in MySettings.
      */
-    static MainScreen MainScreen;
+    static MainScreen instance;
 
     public static MainScreen getInstance() {
-        return MainScreen;
+        return instance;
     }
 }

@@ -56,7 +56,7 @@ public class MySettings extends Activity {
 
         // Stores this activity in the static field so other screens can reach it through
         // getInstance(). The reference is kept until another instance replaces it.
-        MySettings = this;
+        instance = this;
 
         // The main screen is closed while settings are open. back() and onBackPressed() start it
         // again.
@@ -274,12 +274,12 @@ public class MySettings extends Activity {
     }
 
     /**
-     * Shares its name with the class. It holds the most recently created instance.
+     * Holds the most recently created instance.
      */
-    static MySettings MySettings;
+    static MySettings instance;
 
     public static MySettings getInstance() {
-        return MySettings;
+        return instance;
     }
 
     /**

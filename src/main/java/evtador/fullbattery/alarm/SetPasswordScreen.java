@@ -26,7 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class SetPasswordScreen extends Activity {
     EditText etpass;
-    AlertDialog levelDialog;
+    AlertDialog toneDialog;
     TextView tvdone,tonebtn;
     Toolbar mToolbar;
     InterstitialAd mInterstitialAd;
@@ -34,7 +34,7 @@ public class SetPasswordScreen extends Activity {
     String pin,pin2;
     String dfl = "0000";
     String pinmPref;
-    int c = 0,mp3,itemmPref;
+    int c = 0,toneItem,itemmPref;
     private MediaPlayer mp;
     /**
      * listContent and resID are parallel arrays, so one index picks both the name and the sound.
@@ -140,12 +140,12 @@ public class SetPasswordScreen extends Activity {
                     pin = pin2;
                 }
                 // Keeps the previously saved tone when no tone was tapped.
-                if(flagtone!=2){mp3=itemmPref;}
+                if(flagtone!=2){toneItem=itemmPref;}
 
 
                 SharedPreferences.Editor editor2 = mPrefs.edit();
                 editor2.putString("pin", pin);
-                editor2.putInt("item",mp3);
+                editor2.putInt("item",toneItem);
                 editor2.apply();
 
                 Intent intent = new Intent(getApplicationContext(), MainScreen.class);
@@ -165,8 +165,8 @@ public class SetPasswordScreen extends Activity {
     }
 
     /**
-     * Single-choice tone picker with no initial selection (-1). Tapping an item records it in mp3
-     * and plays a preview.
+     * Single-choice tone picker with no initial selection (-1). Tapping an item records it in
+     * toneItem and plays a preview.
      */
     public void dialog(){
 
@@ -180,11 +180,11 @@ public class SetPasswordScreen extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         /**Ringtone**/
-                        // flagtone marks that a tone was tapped, so done saves mp3 instead of the
-                        // stored item.
-                        mp3 = item;
+                        // flagtone marks that a tone was tapped, so done saves toneItem instead of
+                        // the stored item.
+                        toneItem = item;
                         flagtone=2;
-                        Log.d("item in main", String.valueOf(mp3));
+                        Log.d("item in main", String.valueOf(toneItem));
                         // The previous preview player is released before a new one is created, so
                         // only one player exists at a time.
                         if (mp != null) {
@@ -197,8 +197,8 @@ public class SetPasswordScreen extends Activity {
                     }
 
                 });
-        // The choice is already in mp3 from the tap, so this button only stops and releases the
-        // preview.
+        // The choice is already in toneItem from the tap, so this button only stops and releases
+        // the preview.
         builder.setPositiveButton("select", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -224,8 +224,8 @@ public class SetPasswordScreen extends Activity {
 
 
                 .setNegativeButton("cancle", new DialogInterface.OnClickListener() {
-                    // Stops and releases the preview but leaves mp3 at the last tapped item, so
-                    // cancelling does not undo a tapped choice.
+                    // Stops and releases the preview but leaves toneItem at the last tapped item,
+                    // so cancelling does not undo a tapped choice.
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         if (mp != null) {
@@ -236,7 +236,7 @@ public class SetPasswordScreen extends Activity {
                     }
                 });
 
-        levelDialog = builder.create();
-        levelDialog.show();
+        toneDialog = builder.create();
+        toneDialog.show();
     }
 }
