@@ -112,7 +112,7 @@ public class MyTheftService extends Service implements SensorEventListener {
 
             // Together with the else branch, this triggers exactly when deltaX differs from
             // deltaY. Equal deltas, including both zeroed by NOISE, do not trigger.
-            if (deltaX > deltaY || deltaX > deltaY) {
+            if (deltaX > deltaY) {
                 mp.start();
                 // The listener is removed so the screen opens only once. Re-arming needs another
                 // onStartCommand.
@@ -120,7 +120,7 @@ public class MyTheftService extends Service implements SensorEventListener {
                 startActivity(intent);
 
             } else {
-                if (deltaY > deltaX || deltaY > deltaX) {
+                if (deltaY > deltaX) {
                     mp.start();
                     mSensorManager.unregisterListener(this);
                     startActivity(intent);

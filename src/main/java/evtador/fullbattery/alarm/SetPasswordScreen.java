@@ -128,10 +128,9 @@ public class SetPasswordScreen extends Activity {
                 pinmPref= mPrefs.getString("pin", dfl);
                 itemmPref=mPrefs.getInt("item",0);
 
-                // An empty field keeps the stored PIN, or dfl when none was saved, in both
-                // branches, since dfl equals the compared value.
+                // An empty field keeps the stored PIN, or dfl when none was saved.
                 if (pin2.equals("")) {
-                    if (pinmPref.equals("0000")) {
+                    if (pinmPref.equals(dfl)) {
                         pin = dfl;
                     } else {
                         pin = pinmPref;
